@@ -39,12 +39,12 @@ public class CalendarServer
 	public CalendarServer(String... records)
 	{
 		for (String record : records)
-			events.put(field(record, ICalEventFields.ID), record);
+			events.put(parse(record).getParameterAsStr(ICalEventFields.ID), record);
 	}
 
 	public synchronized void putEvent(String record)
 	{
-		String id = field(record, ICalEventFields.ID);
+		String id = parse(record).getParameterAsStr(ICalEventFields.ID);
 		events.put(id, record);
 		freeUpdates.remove(id);
 		freeUpdates.put(id, record);
@@ -84,25 +84,30 @@ public class CalendarServer
 	{
 		LocalDateTime from = LocalDateTime.parse(start, RECORD_DATE);
 		LocalDateTime to = LocalDateTime.parse(end, RECORD_DATE);
-		List<String> kept = new ArrayList<String>();
 		List<Map.Entry<String, Set<String>>> parsed = parseFilters(filters);
+		String sortField = FIELDS[COLUMN.valueOf(column).ordinal()];
+		boolean dec = DIRECTION.valueOf(direction) == DIRECTION.dec;
+
+		// each kept record with its fields
+		List<Map.Entry<String, ConfigDataEnh>> kept = new ArrayList<Map.Entry<String, ConfigDataEnh>>();
 		for (String record : events.values())
 		{
-			LocalDateTime d = LocalDateTime.parse(field(record, ICalEventFields.DATE), RECORD_DATE);
+			ConfigDataEnh fields = parse(record);
+			LocalDateTime d = LocalDateTime.parse(fields.getParameterAsStr(ICalEventFields.DATE), RECORD_DATE);
 			boolean keep = !d.isBefore(from) && !d.isAfter(to);
 			for (Map.Entry<String, Set<String>> filter : parsed)
-				keep &= filter.getValue().contains(field(record, filter.getKey()));
+				keep &= filter.getValue().contains(fields.getParameterAsStr(filter.getKey()));
 			if (keep)
-				kept.add(record);
+				kept.add(new SimpleEntry<String, ConfigDataEnh>(record, fields));
 		}
-		String sortField = FIELDS[COLUMN.valueOf(column).ordinal()];
-		Comparator<String> order = Comparator.comparing((String record) -> field(record, sortField),
+		Comparator<Map.Entry<String, ConfigDataEnh>> order = Comparator.comparing(
+				(Map.Entry<String, ConfigDataEnh> e) -> e.getValue().getParameterAsStr(sortField),
 				Comparator.nullsFirst(Comparator.<String>naturalOrder()));
-		kept.sort(DIRECTION.valueOf(direction) == DIRECTION.dec ? order.reversed() : order);
+		kept.sort(dec ? order.reversed() : order);
 
 		Map<String, String> sorted = new LinkedHashMap<String, String>();
-		for (String record : kept)
-			sorted.put(field(record, ICalEventFields.ID), record);
+		for (Map.Entry<String, ConfigDataEnh> e : kept)
+			sorted.put(e.getValue().getParameterAsStr(ICalEventFields.ID), e.getKey());
 		return sorted;
 	}
 
@@ -128,11 +133,11 @@ public class CalendarServer
 		return parsed;
 	}
 
-	private static String field(String record, String key)
+	private static ConfigDataEnh parse(String record)
 	{
 		try
 		{
-			return new ConfigDataEnh(record).getParameterAsStr(key);
+			return new ConfigDataEnh(record);
 		} catch (Exception e)
 		{
 			throw new IllegalArgumentException(e.getMessage());
