@@ -159,7 +159,7 @@ public class SearchFilter
 		{
 			String sss = sm[i].toString();
 			if(!sss.isEmpty())
-				s+=sss+(i!=sm.length-1?";":"");
+				s+=(s.isEmpty()?"":";")+sss;
 		}
 		return s;
 	}
@@ -172,7 +172,7 @@ public class SearchFilter
 		{
 			String sss = i.next();
 			if(!sss.isEmpty())
-				s+=sss.toString()+(i.hasNext()?";":"");
+				s+=(s.isEmpty()?"":";")+sss.toString();
 		}		
 		return s;
 	}
