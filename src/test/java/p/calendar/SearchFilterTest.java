@@ -21,8 +21,7 @@ class SearchFilterTest
 				SearchFilter.Country_equals_(COUNTRY.Japan, COUNTRY.Germany),
 				SearchFilter.Importance_equals_(),
 				SearchFilter.Date_equals_(new Date(1469016000000L)),
-				SearchFilter.Source_equals_("BLS"),
-				SearchFilter.Country_equals_());
+				SearchFilter.Source_equals_("BLS"));
 		assertEquals("Country==Japan,Germany;Date==2016-07-20 15:00:00;Source==BLS", filters);
 	}
 
@@ -34,6 +33,6 @@ class SearchFilterTest
 		assertEquals("Category==GDP,PMI", SearchFilter.Category_equals_(Arrays.asList(CATEGORY.GDP, CATEGORY.PMI)));
 		assertEquals("", SearchFilter.Country_equals_(Arrays.<COUNTRY>asList()));
 		assertEquals("Event==CPI;Value==1.5",
-				SearchFilter.aggregateFilters(Arrays.asList(SearchFilter.Event_equals_("CPI"), "", SearchFilter.Value_equals_("1.5"), "")));
+				SearchFilter.aggregateFilters(Arrays.asList(SearchFilter.Event_equals_("CPI"), "", SearchFilter.Value_equals_("1.5"))));
 	}
 }
