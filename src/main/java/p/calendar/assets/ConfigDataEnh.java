@@ -100,12 +100,12 @@ public class ConfigDataEnh
 		for (Enumeration<String> e=hConfigTable.keys(); e.hasMoreElements();) 
 		{
 			//Getting key
-			String s1 = e.nextElement();
+			String key = e.nextElement();
 			//Getting values for the key
-			Vector<String> v2 = hConfigTable.get(s1);
+			Vector<String> values = hConfigTable.get(key);
 			
-			String s2 = convertVecToSeparatedString(v2, sValuesDelimeter);
-			sb.append(s1 + "=" + s2+sep);
+			String joinedValues = convertVecToSeparatedString(values, sValuesDelimeter);
+			sb.append(key + "=" + joinedValues+sep);
 		}
 		
 		return sb.toString();
@@ -121,7 +121,7 @@ public class ConfigDataEnh
 		StringBuffer sb = new StringBuffer(v.size()*2);
 		
 		//Sorting input 	
-		String[] SortedListing = (String[])v.toArray(new String[0]);
+		String[] SortedListing = v.toArray(new String[0]);
 		Arrays.sort(SortedListing,NaturalOrderComparator.CASEINSENSITIVE_NUMERICAL_ORDER);
 
 		for (int i = 0; i < SortedListing.length; i++) 
@@ -141,13 +141,13 @@ public class ConfigDataEnh
 		for (Enumeration<String> e=hConfigTable.keys(); e.hasMoreElements();) 
 		{
 			//Getting key
-			String s1 = e.nextElement();
+			String key = e.nextElement();
 			//Getting values for the key
-			Vector v2 = hConfigTable.get(s1);
+			Vector<String> values = hConfigTable.get(key);
 			
-			String s2 = convertVecToSeparatedString(v2, "\""+","+"\"");
+			String joinedValues = convertVecToSeparatedString(values, "\""+","+"\"");
 			// Values x and y under key k give: var k = new Array("x","y");
-			sb.append("var " +s1 + " = new Array(\"" + s2+"\");"+sep);
+			sb.append("var " +key + " = new Array(\"" + joinedValues+"\");"+sep);
 		}
 		
 		return sb.toString();
@@ -158,7 +158,7 @@ public class ConfigDataEnh
 	{
 		if(hConfigTable.containsKey(key))
 		{
-			Vector v = hConfigTable.get(key);
+			Vector<String> v = hConfigTable.get(key);
 			if(!v.contains(value))
 				return false;
 			else return true;
@@ -181,7 +181,7 @@ public class ConfigDataEnh
 		Vector<String> v = hConfigTable.get(key);
 		if(v==null) return "0";
 		
-		String[] SortedListing = (String[])v.toArray(new String[0]);
+		String[] SortedListing = v.toArray(new String[0]);
 		Arrays.sort(SortedListing,NaturalOrderComparator.CASEINSENSITIVE_NUMERICAL_ORDER);
 
 		return SortedListing[SortedListing.length-1];
@@ -226,7 +226,7 @@ public class ConfigDataEnh
 		// Several values are joined in stored order, unlike convertConfigToString, which sorts
 		// them.
 		if(v.size()==1)
-			return (String) v.elementAt(0).toString();
+			return v.elementAt(0).toString();
 		else 
 			return getVectorAsDelimetedString(v);
 		
