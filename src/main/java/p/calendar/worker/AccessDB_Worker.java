@@ -321,11 +321,9 @@ public class AccessDB_Worker implements ISimpleNetworkInterface {
 	 */
 	private static SimpleTimeZone createSimpleTimeZone() {
 		String useTzId = "MSK";
-		SimpleTimeZone stz;
 		// 3 * 60 * 60 * 1000 = 10,800,000 ms, a fixed UTC+3 offset with no daylight-saving rules.
 		// For example, 12:00 UTC formats as 15:00.
-		stz = new SimpleTimeZone(3 * 60 * 60 * 1000, useTzId);
-		return stz;
+		return new SimpleTimeZone(3 * 60 * 60 * 1000, useTzId);
 	}
 
 	/**

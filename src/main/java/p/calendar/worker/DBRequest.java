@@ -69,9 +69,7 @@ public class DBRequest {
 	 */
 	private static SimpleTimeZone createSimpleTimeZone() {
 		String useTzId = "MSK";
-		SimpleTimeZone stz;
-		stz = new SimpleTimeZone(3 * 60 * 60 * 1000, useTzId);
-		return stz;
+		return new SimpleTimeZone(3 * 60 * 60 * 1000, useTzId);
 	}
 
 	/**
