@@ -46,7 +46,7 @@ public class AccessDB_Worker implements ISimpleNetworkInterface {
     protected int      current_step = STEP_REQ;
 
     /** The queue of request. */
-    protected ConcurrentLinkedQueue<DBRequest> req_for_send = new ConcurrentLinkedQueue<DBRequest>();; 
+    protected ConcurrentLinkedQueue<DBRequest> req_for_send = new ConcurrentLinkedQueue<DBRequest>(); 
     
     /** call back for free updates events. */
     protected IFreeUpdatesListener freeupd = null;
@@ -123,14 +123,14 @@ public class AccessDB_Worker implements ISimpleNetworkInterface {
         byte [] answer = byteArray[0];
         
         //get first char
-        byte fisrt_letter = answer[0];
+        byte first_letter = answer[0];
         
         //we wait for command response
         if (current_step == STEP_REQ) {
             //'w' - nothing to handle
-            if (fisrt_letter=='w') {
+            if (first_letter=='w') {
             //ERROR
-            } else if (fisrt_letter=='f') {
+            } else if (first_letter=='f') {
             	//fAccessDB\terrormessage at least error message is given it without the delimiters
     	        String falseStr = new String(answer);
     	        // delim is a tab, which as a regex matches itself. Only the second field is taken
@@ -147,14 +147,14 @@ public class AccessDB_Worker implements ISimpleNetworkInterface {
     	        ICalendarChangeEvent cb = r.getCallBackListener();
     	        cb.internalErrorOurured(reason);
             //AccessDB\t0\r - no rows for the time and filter selected
-            } else if (fisrt_letter=='t') {
+            } else if (first_letter=='t') {
             	//do callback to give user answer that it was no error but also no rows
                 DBRequest     r  = req_for_send.poll();
         	    ICalendarChangeEvent cb = r.getCallBackListener();
         	    // An empty array, not null, tells the caller the query succeeded with no rows.
         	    cb.calendarEvent(new CalendarRow[0]);
             //shielded zip data whose first two bytes replace the PK signature
-            } else if (fisrt_letter=='E') {
+            } else if (first_letter=='E') {
             	// rows stays null if unpacking fails. The caller then gets internalErrorOurured
             	// followed by calendarEvent(null), as the interface allows.
             	CalendarRow[] rows = null;
@@ -184,15 +184,15 @@ public class AccessDB_Worker implements ISimpleNetworkInterface {
                 	System.err.println("Your application made exception inside call of ICalendarChangeEvent. "+e);
                 }
             } else {
-        	    System.out.println("Undefined answer from server = "+fisrt_letter+" step="+current_step);
+        	    System.out.println("Undefined answer from server = "+first_letter+" step="+current_step);
             }
    	    //User waits for free update  
         } else if (current_step == STEP_FREE_UPDATES) {
             //AccessDB\t0\r - no rows for the time and filter selected
-            if (fisrt_letter=='t') {
+            if (first_letter=='t') {
 
         	//ERROR - we can do callback for that
-            }else if (fisrt_letter=='f') {
+            }else if (first_letter=='f') {
 	        	//fAccessDB\terrormessage at least error message is given it without the delimiters
                 String falseStr = new String(answer);
                 String [] sm = falseStr.split(delim);
@@ -205,7 +205,7 @@ public class AccessDB_Worker implements ISimpleNetworkInterface {
         	    // step.
         	    freeupd.internalErrorOurured(reason);
         	//free updates in shielded zip data
-            }else if (fisrt_letter=='F') {
+            }else if (first_letter=='F') {
     	    	//got PK- zip -> get data from it
     	    	CalendarRow[] rows = null;
 				try {
@@ -227,7 +227,7 @@ public class AccessDB_Worker implements ISimpleNetworkInterface {
                 	System.err.println("Your application made exception inside call of IFreeUpdatesListener. "+e);
                 }
             } else {
-            	System.out.println("Undefined answer from server = "+fisrt_letter+" step="+current_step);
+            	System.out.println("Undefined answer from server = "+first_letter+" step="+current_step);
             }
         } else {
         	//disconnect on error
@@ -388,7 +388,7 @@ public class AccessDB_Worker implements ISimpleNetworkInterface {
 		    		case 'n'  : if (slash) {slash=false; baos.write(13);} else baos.write(110); break;
 		        	case 'r'  : if (slash) {slash=false; baos.write(10);} else baos.write(114); break;
 		        	case 't'  : if (slash) {slash=false; baos.write(9);}  else baos.write(116); break;
-		        	default   : baos.write((byte)sumb);
+		        	default   : baos.write(sumb);
 		        }
 	            sumb = bais.read();
 	        }
