@@ -14,6 +14,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import p.calendar.assets.ConfigDataEnh;
+import p.calendar.assets.ICalEventFields;
 import p.calendar.data.CalendarRow;
 import p.calendar.interf.ICalendarChangeEvent;
 import p.calendar.interf.IFreeUpdatesListener;
@@ -255,21 +256,21 @@ public class AccessDB_Worker implements ISimpleNetworkInterface {
         	
     		ConfigDataEnh cd = new ConfigDataEnh(br);
         	ret[i++] = new CalendarRow(
-    		cd.getParameterAsStr("ID"),
-    		cd.getParameterAsStr("D"),
-    		cd.getParameterAsStr("C"),
-    		cd.getParameterAsStr("CUR"),
-    		cd.getParameterAsStr("IMP"),
-    		cd.getParameterAsStr("E"),
-    		cd.getParameterAsStr("CAT"),
-    		cd.getParameterAsStr("RT"),
-    		cd.getParameterAsStr("V"),
-    		cd.getParameterAsStr("VN"),
-    		cd.getParameterAsStr("F"),
-    		cd.getParameterAsStr("FN"),
-    		cd.getParameterAsStr("PV"),
-    		cd.getParameterAsStr("PVN"),
-    		cd.getParameterAsStr("SRC"));
+    		cd.getParameterAsStr(ICalEventFields.ID),
+    		cd.getParameterAsStr(ICalEventFields.DATE),
+    		cd.getParameterAsStr(ICalEventFields.COUNTRY),
+    		cd.getParameterAsStr(ICalEventFields.CURRENCY),
+    		cd.getParameterAsStr(ICalEventFields.IMPORTANCE),
+    		cd.getParameterAsStr(ICalEventFields.EVENT),
+    		cd.getParameterAsStr(ICalEventFields.CATEGORY),
+    		cd.getParameterAsStr(ICalEventFields.RELEASE_TYPE),
+    		cd.getParameterAsStr(ICalEventFields.VALUE),
+    		cd.getParameterAsStr(ICalEventFields.VALUE_NOTE),
+    		cd.getParameterAsStr(ICalEventFields.FORECAST),
+    		cd.getParameterAsStr(ICalEventFields.FORECAST_NOTE),
+    		cd.getParameterAsStr(ICalEventFields.PERV_VALUE),
+    		cd.getParameterAsStr(ICalEventFields.PERV_VALUE_NOTE),
+    		cd.getParameterAsStr(ICalEventFields.SOURCE));
         }
         return ret;
     }
