@@ -61,8 +61,8 @@ public class SearchFilter
 		String s="";
 		for(Iterator<COUNTRY> i=d.iterator();i.hasNext();)
 		{
-			COUNTRY imp = i.next();
-			s+=shieldString(imp.toString())+(i.hasNext()?",":"");
+			COUNTRY country = i.next();
+			s+=shieldString(country.toString())+(i.hasNext()?",":"");
 		}
 		return COLUMN.Country+"=="+s;
 	}
@@ -84,8 +84,8 @@ public class SearchFilter
 		String s="";
 		for(Iterator<CATEGORY> i=d.iterator();i.hasNext();)
 		{
-			CATEGORY imp = i.next();
-			s+=shieldString(imp.toString())+(i.hasNext()?",":"");
+			CATEGORY category = i.next();
+			s+=shieldString(category.toString())+(i.hasNext()?",":"");
 		}
 		return COLUMN.Category+"=="+s;
 	}
@@ -172,7 +172,7 @@ public class SearchFilter
 		{
 			String sss = i.next();
 			if(!sss.isEmpty())
-				s+=(s.isEmpty()?"":";")+sss.toString();
+				s+=(s.isEmpty()?"":";")+sss;
 		}		
 		return s;
 	}
