@@ -61,7 +61,7 @@ public class DBRequest {
 	public String  getFilters()  { return filters;}
 	public InfoCalendarAPI.COLUMN  getSortColumn() { return sortColumn;}
 	public InfoCalendarAPI.DIRECTION  getSortDirection() { return sortDir;}
-	public ICalendarChangeEvent getCallBackListener(){return callback;};
+	public ICalendarChangeEvent getCallBackListener(){return callback;}
 	
 	/**
 	 * Create appropriate TZ that provide correct converting.
